@@ -112,6 +112,8 @@ public class SelraNix2014 extends JPanel implements GameWrapper, Runnable {
 	@Override
 	public void resetView() {
 		affine.reset();
+		// Scale 0 is clamped up to the zoom that fits the whole map, as GameView starts with.
+		affine.setScale(0);
 	}
 	
 	public void nextFog() {
@@ -349,7 +351,7 @@ public class SelraNix2014 extends JPanel implements GameWrapper, Runnable {
 		System.out.println("Usage: java -jar selranix.jar [-l | --list] | [-b \"Map Name\" Player1AIName [Player2AIName ...]] | [-r \"ReplayFileName\"]");
 		System.out.println("With no parameters, opens the GUI for regular use.");
 		System.out.println("With -l, prints a list of available maps and AIs for use with -b.");
-		System.out.println("With -b, runs a match on the given map using the given AIs, and dumps the replay to autoSave.dat.");
+		System.out.println("With -b, runs a match on the given map using the given AIs, and dumps the replay to auto.replay.");
 		System.out.println("With -r, loads a previously saved match from the given file name.");
 		System.out.println("WARNING: All of these parameters are still in-development, and probably don't work right.");
 	}

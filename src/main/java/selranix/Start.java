@@ -27,8 +27,9 @@ public class Start {
 			// directory set below.
 			ProcessBuilder pb = new ProcessBuilder(System.getenv("JAVA_HOME")+"/bin/java", "-jar", "dev/selranix.jar", "-b", "Four Forts (2)", "AlphaAI.jar", "CompetitorAI.jar");
 			pb.directory(new File(LoadGame.autoSavePath));
+			// The child's errors are echoed with its output, and cannot fill an unread pipe.
+			pb.redirectErrorStream(true);
 			Process p = pb.start();
-			// Only standard output is echoed; the child's error stream is never read.
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String output;
 			output = in.readLine();

@@ -128,6 +128,9 @@ public class GameView
 			initGraphics(g);
 		}
 		Graphics2D g2 = (Graphics2D) offscreen.getGraphics();
+		// Blank terrain tiles cover nothing, so the last frame is cleared away first.
+		g2.setBackground(new Color(0, 0, 0, 0));
+		g2.clearRect(0, 0, (int) gameWidth, (int) gameHeight);
 
 		int viewportWidth = controller.view().getWidth();
 		int viewportHeight = controller.view().getHeight();

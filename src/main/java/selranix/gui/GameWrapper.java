@@ -84,6 +84,11 @@ public interface GameWrapper {
 	 * Return the view to its original state to view the entire map.
 	 */
 	void resetView();
+
+	/**
+	 * Show the next fog-of-war mode.
+	 */
+	void nextFog();
 	
 	/**
 	 * Pass a save state that defines the starting state of the new game.

@@ -51,6 +51,7 @@ public class World {
 					TMXMapReader reader = new TMXMapReader();
 					map = reader.readMap(mapFilePath.openStream());
 					lastMap = map;
+					lastURL = mapFilePath;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
