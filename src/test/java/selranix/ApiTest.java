@@ -8,6 +8,8 @@ import selranix.api.Node;
 import selranix.api.Scout;
 import selranix.api.Wizard;
 import selranix.game.engine.GameSystem;
+import selranix.game.history.History;
+import selranix.game.history.ReplayFileData;
 import selranix.game.map.TrueNode;
 
 import static org.junit.Assert.assertEquals;
@@ -24,10 +26,18 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The AI's commands, paths and queries, played through a real GameSystem on test.tmx: team 1
- * down the left edge (hat, wizard, scout, cleaner, blocker from y=0 to 4), a neutral blocker at
- * (1,1), team 2's blocker walled up at (1,3), a wall at x=3 from y=0 to 4, team 2's wizard and hat
- * at (9,5) and (9,6), and a neutral hat walled in at (9,0).
+ * The AI's commands, paths and queries, and the rules they run into, played through a real
+ * GameSystem on test.tmx:
+ * <pre>
+ *   x: 0  1  2  3  ...  8  9
+ * y0   H1 nH .  W       W  nH      H1, Z1, S1, C1, B1: team 1's hat, wizard, scout, cleaner, blocker
+ * y1   Z1 nB Z2 W       W  W       Z2, B2, H2: team 2's wizard, blocker (walled up), hat
+ * y2   S1 .  .  W                  nB, nH: neutral blocker and hats; W: natural wall
+ * y3   C1 B2 .  W
+ * y4   B1 .  .  W
+ * y5
+ * y6                           H2
+ * </pre>
  */
 public class ApiTest
 {
@@ -201,11 +211,11 @@ public class ApiTest
 	{
 		AIGameState r = red.state, b = blue.state;
 		assertEquals(Arrays.asList(1, 5, 3), Arrays.asList(r.getMyTeamNumber(), r.getMyActors().size(), r.getNumberOfPlayers()));
-		// Team 2's blocker is in sight, its wizard is not; the neutral hat is walled in out of sight.
-		assertEquals(Arrays.asList(1, 0, 1, 0), Arrays.asList(r.getEnemyBlockers().size(), r.getEnemyWizards().size(),
-				r.getNeutralBlockers().size(), r.getNeutralHats().size()));
-		assertEquals(Arrays.asList(2, 3, 1, 0, 1), Arrays.asList(b.getMyTeamNumber(), b.getMyActors().size(),
-				b.getEnemyCleaners().size(), b.getEnemyWizards().size(), b.getNeutralBlockers().size()));
+		// Team 2's hat and the walled-in neutral hat are out of team 1's sight.
+		assertEquals(Arrays.asList(1, 1, 0, 1, 1), Arrays.asList(r.getEnemyBlockers().size(), r.getEnemyWizards().size(),
+				r.getEnemyHats().size(), r.getNeutralBlockers().size(), r.getNeutralHats().size()));
+		assertEquals(Arrays.asList(2, 3, 1, 1, 0, 1), Arrays.asList(b.getMyTeamNumber(), b.getMyActors().size(),
+				b.getEnemyCleaners().size(), b.getEnemyWizards().size(), b.getEnemyHats().size(), b.getNeutralBlockers().size()));
 		assertFalse(r.getNode(9, 0).isVisible());
 		assertTrue(r.getNode(2, 2).isVisible());
 		assertNull(r.getNode(10, 0));
@@ -217,5 +227,73 @@ public class ApiTest
 		assertNotEquals(-1, r.getMyWizard().getID());
 		assertEquals(-1, r.getEnemyBlockers().get(0).getID());
 		assertEquals(r.getMyWizard().getLocation(), r.getLocation(r.getMyWizard()));
+	}
+
+	@Test
+	public void spellsDismissOwnUnitsDeanimateEnemiesAndTwoInATurnMakeAUnitWild()
+	{
+		red.next = s -> answers.add(s.getMyWizard().castMagic(s.getMyScouts().get(0)));
+		blue.next = s -> answers.add(s.getMyWizard().castMagic(s.getNeutralBlockers().get(0)));
+		Fixtures.turn(game);
+		assertEquals(Arrays.asList(1, 2), Arrays.asList(red.state.getNeutralScouts().size(), blue.state.getMyBlockers().size()));
+		assertEquals(505 + 5, red.state.getMyMana());
+
+		blue.next = s -> {};
+		red.next = s -> answers.add(s.getMyWizard().castMagic(s.getEnemyBlockers().get(0)));
+		at(red.state.getEnemyBlockers().get(0), 1, 1);
+		Fixtures.turn(game);
+		assertEquals(1, red.state.getNeutralBlockers().size());
+		assertEquals(510 - Wizard.MANA_COST_DEANIMATE + 5, red.state.getMyMana());
+
+		red.next = s -> answers.add(s.getMyWizard().castMagic(s.getNeutralBlockers().get(0)));
+		blue.next = s -> answers.add(s.getMyWizard().castMagic(s.getNeutralBlockers().get(0)));
+		Fixtures.turn(game);
+		assertTrue(red.state.getNeutralBlockers().get(0).isWild());
+		// No spell takes on a wild unit.
+		blue.next = s -> {};
+		Fixtures.turn(game);
+		assertEquals(Arrays.asList(true, true, true, true, true, false), answers);
+	}
+
+	@Test
+	public void wizardsCastingAtEachOtherAreStunnedAndOneCastAtAloneIsSentHome()
+	{
+		red.next = s -> s.getMyWizard().move(TrueNode.RIGHT);
+		blue.next = s -> s.getMyWizard().move(TrueNode.DOWN);
+		Fixtures.turn(game);
+		red.next = s -> s.getMyWizard().move(TrueNode.DOWN);
+		blue.next = s -> {};
+		Fixtures.turn(game);
+		red.next = s -> answers.add(s.getMyWizard().castMagic(s.getEnemyWizards().get(0)));
+		blue.next = s -> answers.add(s.getMyWizard().castMagic(s.getEnemyWizards().get(0)));
+		Fixtures.turn(game);
+		assertTrue(red.state.getMyWizard().isStunned() && blue.state.getMyWizard().isStunned());
+		at(blue.state.getMyWizard(), 2, 2);
+
+		red.next = blue.next = s -> {};
+		while (!red.state.getMyWizard().canAct())
+			Fixtures.turn(game);
+		red.next = s -> answers.add(s.getMyWizard().castMagic(s.getEnemyWizards().get(0)));
+		Fixtures.turn(game);
+		at(blue.state.getMyWizard(), 2, 1);
+		assertFalse(blue.state.getMyWizard().isStunned());
+		assertEquals(Arrays.asList(true, true, true), answers);
+	}
+
+	@Test
+	public void aNeutralHatPushedOntoTheTeamsPedestalScoresAndIsGone()
+	{
+		red.next = s -> s.getMyWizard().move(TrueNode.UP);
+		Fixtures.turn(game);
+		red.next = s -> answers.add(s.getMyWizard().castMagic(s.getNeutralHats().get(0)));
+		Fixtures.turn(game);
+		int score = red.state.getMyScore();
+		red.next = s -> answers.add(s.getMyHats().get(1).move(TrueNode.LEFT));
+		Fixtures.turn(game);
+		assertEquals(Arrays.asList(true, true), answers);
+		assertEquals(score + 300 + 3, red.state.getMyScore());
+		assertEquals(Arrays.asList(1, 0), Arrays.asList(red.state.getMyHats().size(), red.state.getNeutralHats().size()));
+		assertTrue(game.getMap().getNode(1, 0).getActors().isEmpty());
+		assertEquals(Arrays.asList(1), new ReplayFileData(game, new History(0)).getWinners());
 	}
 }

@@ -93,6 +93,7 @@ public class MatchTest
 		ReplayFileData first = SelraNix2014.runGames(Fixtures.testMap(), 1, false).get(0);
 		assertEquals(Arrays.asList("Team NULL", "(Timed Out) Team 1", "(Timed Out) Team 2"), first.getPlayerNames());
 		assertEquals(1000, first.getSaveStates().size());
+		assertEquals("a tie", Arrays.asList(1, 2), first.getWinners());
 
 		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
 		Fixtures.useAIs(state -> { for (;;) LockSupport.park(); }, state -> {
