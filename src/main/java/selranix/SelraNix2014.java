@@ -94,7 +94,7 @@ public class SelraNix2014 extends JPanel implements GameWrapper, Runnable {
 	@Override
 	public void setCurrentFrame(int frame) {
 	    // Frames not yet simulated are ignored, but progress is reset either way.
-	    if(frame < simulation.available())
+	    if(frame <= simulation.available())
 	        current = frame;
 		animationProgress = 0;
 	}

@@ -156,10 +156,13 @@ public class GuiTest
 		assertFalse(frame.isFullscreen());
 		assertEquals(700, frame.getWidth());
 
-		// The last frame draws the winner over the map.
+		// The last frame can be sought, and draws the winner over the map.
 		waitFor(() -> game.availableFrames() == game.totalFrames() - 1);
-		edt(() -> game.setCurrentFrame(game.totalFrames() - 1));
-		assertFalse(same(shown, snapshot()));
+		edt(() -> slider.setValue(game.totalFrames() - 2));
+		BufferedImage beforeTheEnd = snapshot();
+		edt(() -> slider.setValue(game.totalFrames() - 1));
+		assertEquals(game.totalFrames() - 1, game.getCurrentFrame());
+		assertFalse(same(beforeTheEnd, snapshot()));
 		edt(button("Menu")::doClick);
 		assertFalse(game.view().isShowing());
 	}
