@@ -262,8 +262,11 @@ public class GuiTest
 		while (true)
 		{
 			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, (Class<Component>) type).isEmpty())
-					return type.cast(find((JDialog) window, (Class<Component>) type).get(0));
+			{
+				List<Component> found = window instanceof JDialog && window.isShowing() ? find((JDialog) window, (Class<Component>) type) : new ArrayList<Component>();
+				if (!found.isEmpty())
+					return type.cast(found.get(0));
+			}
 			Thread.sleep(20);
 		}
 	}
