@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
@@ -76,6 +77,25 @@ public class MatchTest
 			if (actor.isScout())
 				scouts.add(actor.getTeam() + " " + actor.getLocation());
 		assertTrue(scouts.containsAll(Arrays.asList("1 (12, 12)", "2 (3, 3)")));
+	}
+
+	@Test(timeout = 120000)
+	public void aPlayerThreadWokenEarlyWaitsForItsNextTurn() throws Exception
+	{
+		AtomicInteger turns = new AtomicInteger();
+		Fixtures.useAIs(state -> turns.incrementAndGet(), state -> {});
+		Simulation simulation = new Simulation(new GameSystem(Fixtures.testMap()), null);
+		simulation.setDoAutosave(false);
+		Thread match = new Thread(simulation);
+		match.start();
+		// Object.wait may return with no notify; here the wakeups come while the turns are merged.
+		while (match.isAlive())
+			synchronized (simulation)
+			{
+				simulation.notifyAll();
+			}
+		// One turn a frame; the last notify may start one more before the threads are stopped.
+		assertTrue(turns + " turns", turns.get() >= simulation.total() - 1 && turns.get() <= simulation.total());
 	}
 
 	private String describe(SaveState state)

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 /**
  * Runs one player's turns in a loop. Each round fills results, sets threadFinish, then waits on
- * the simulation's monitor.
+ * the simulation's monitor until threadContinue clears it.
  */
 public class CustomThread extends Thread
 {
@@ -20,7 +20,7 @@ public class CustomThread extends Thread
 	private long startTime;
 	private long avgCounter = 0;
 	private final LinkedList<Action> results;
-	boolean threadFinish = false;
+	volatile boolean threadFinish = false;
 
 	public CustomThread(int team, Player player, Simulation simulation)
 	{
@@ -114,18 +114,18 @@ public class CustomThread extends Thread
 			{
 				results.add(action);
 			}
-			// Marks results as complete for this turn; threadContinue clears the flag.
-			threadFinish = true;
-
 			// Wait until the simulation wakes the player threads for the next turn
 			synchronized (simulation)
 			{
+				// Marks results as complete for this turn; threadContinue clears the flag.
+				threadFinish = true;
 				try
 				{
 					// Object.wait requires holding the simulation monitor, and the simulation must
-					// notify on that same object. After an interrupt the trace is printed and the
-					// next turn runs.
-					simulation.wait();
+					// clear the flag and notify on that same object. A wakeup while the flag is set
+					// waits again. After an interrupt the trace is printed and the next turn runs.
+					while (threadFinish)
+						simulation.wait();
 				} catch (InterruptedException e)
 				{
 					e.printStackTrace();

@@ -88,8 +88,10 @@ public class Simulation implements ISimulation{
 				synchronized(this){
 					notifyAll(); // wake up all waiting threads
 					for (CustomThread customThread : turns) {
-						if(customThread!= null)
+						if(customThread!= null) {
+							customThread.threadContinue();
 							customThread.setStartTime(); // reset the start time as they wait
+						}
 					}
 				}
 

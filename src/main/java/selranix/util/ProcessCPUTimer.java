@@ -35,11 +35,8 @@ public class ProcessCPUTimer {
 				// Before the first turn's start time is set it is 0, so that turn counts from the
 				// thread's start.
 				long used = thread.getCpuTime() - thread.getStartTime();
-				// WAITING after threadFinish means the thread is in simulation.wait(), so the
-				// simulation's next notifyAll reaches it.
-				if (thread.threadFinish() && thread.getState() == Thread.State.WAITING) {
+				if (thread.threadFinish()) {
 					collected.set(i, new LinkedList<Action>(thread.getResults()));
-					thread.threadContinue();
 					thread.collectAverage(used);
 					if (thread.fullAverage()) {
 						if (thread.getAverage() > AVERAGE_CPU * WINDOW)
