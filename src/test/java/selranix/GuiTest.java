@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -146,7 +147,13 @@ public class GuiTest
 		assertTrue(same(shown, snapshot()));
 		edt(() -> game.view().dispatchEvent(new MouseWheelEvent(game.view(), MouseWheelEvent.MOUSE_WHEEL,
 				System.currentTimeMillis(), 0, 100, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -5)));
-		assertFalse(same(shown, snapshot()));
+		BufferedImage zoomed = snapshot();
+		assertFalse(same(shown, zoomed));
+		// Dragged 10 pixels up, the zoomed map follows the cursor exactly.
+		for (int[] at : new int[][] { { MouseEvent.MOUSE_PRESSED, 200 }, { MouseEvent.MOUSE_DRAGGED, 190 } })
+			edt(() -> game.view().dispatchEvent(new MouseEvent(game.view(), at[0], System.currentTimeMillis(), 0, 300, at[1], 1, false)));
+		int width = zoomed.getWidth() / 2, height = zoomed.getHeight() / 2;
+		assertTrue(same(zoomed.getSubimage(width / 2, height / 2 + 10, width, height), snapshot().getSubimage(width / 2, height / 2, width, height)));
 		edt(button("Reset View")::doClick);
 		assertTrue(same(shown, snapshot()));
 

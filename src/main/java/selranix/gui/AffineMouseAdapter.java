@@ -76,8 +76,8 @@ public class AffineMouseAdapter extends MouseAdapter {
 	@Override
 	public void mouseDragged(MouseEvent e) {
 		// explicitly translate when dragging
-		double deltaX = (e.getX()-previous.getX())/scale.getScaleX();
-		double deltaY = (e.getY()-previous.getY())/scale.getScaleY();
+		double deltaX = e.getX()-previous.getX();
+		double deltaY = e.getY()-previous.getY();
 		translate.translate(deltaX, deltaY);
 		previous = e;
 		userTranslated = true;
