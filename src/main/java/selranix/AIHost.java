@@ -39,8 +39,11 @@ public class AIHost {
 			for(String arg : fileNames) {
 				AIFile afloader = new AIFile(arg);
 
-				ais.add(new AIHost((AI)afloader.aiclass.newInstance(), afloader.teamname, afloader.icon));
-				afloader.close();
+				try {
+					ais.add(new AIHost((AI)afloader.aiclass.newInstance(), afloader.teamname, afloader.icon));
+				} finally {
+					afloader.close();
+				}
 			}
 		} catch(ClassCastException e) {System.err.println(e);
 		} catch(InstantiationException ie) {System.err.println(ie);

@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -26,8 +27,8 @@ public class SelraNixConfig {
 	public static void open() {
 		settings = new HashMap<String, String>();
 		// The config file sits in the folder that holds the running jar or class directory.
-		path = new File(SelraNixConfig.class.getProtectionDomain()
-				.getCodeSource().getLocation().getPath()).getParent();
+		path = new File(URI.create(SelraNixConfig.class.getProtectionDomain()
+				.getCodeSource().getLocation().toString())).getParent();
 
 		try {
 			Scanner s = new Scanner(new FileInputStream(path + '/' + ".bonzairc"));
@@ -92,10 +93,8 @@ public class SelraNixConfig {
 				output += e.getKey() + " = " + e.getValue() + sep;
 			}
 
-			try {
-				BufferedWriter w = new BufferedWriter(new FileWriter(path + '/' + ".bonzairc"));
+			try (BufferedWriter w = new BufferedWriter(new FileWriter(path + '/' + ".bonzairc"))) {
 				w.write(output);
-				w.close();
 			} catch (IOException e) {
 				System.err.println("The config file (.bonzairc) could not be saved! Below are its intended contents.");
 				System.out.print(output);

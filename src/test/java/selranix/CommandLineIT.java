@@ -24,9 +24,15 @@ public class CommandLineIT
 	/** Runs java -jar selranix.jar with these arguments, beside the jar; returns what it printed. */
 	private String run(String... args) throws Exception
 	{
+		return run(DEV, args);
+	}
+
+	/** Runs the jar that sits in this folder. */
+	private String run(File folder, String... args) throws Exception
+	{
 		List<String> command = new java.util.ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-jar", "selranix.jar"));
 		command.addAll(Arrays.asList(args));
-		Process process = new ProcessBuilder(command).directory(DEV).redirectErrorStream(true).start();
+		Process process = new ProcessBuilder(command).directory(folder).redirectErrorStream(true).start();
 		String printed = new String(process.getInputStream().readAllBytes());
 		exitCode = process.waitFor();
 		return printed;
@@ -63,6 +69,18 @@ public class CommandLineIT
 		assertEquals(Arrays.asList("Team NULL", "ActingAI", "Do Nothing"),
 				LoadGame.loadReplay(new File(DEV, "auto.replay")).getPlayerNames());
 		assertTrue(Files.readAllLines(new File(DEV, ".bonzairc").toPath()).containsAll(Arrays.asList("lastPlayer1 = Dropped.jar", "lastPlayer2 = DoNothingAI.jar")));
+	}
+
+	@Test(timeout = 180000)
+	public void batchFindsItsMapsAIsReplayAndSettingsInAFolderWhoseNameHasASpace() throws Exception
+	{
+		File folder = Files.createTempDirectory("Selra Nix").toFile();
+		Files.copy(new File(DEV, "selranix.jar").toPath(), new File(folder, "selranix.jar").toPath());
+		new File(folder, "AI").mkdir();
+		Files.copy(new File(DEV, "AI/DoNothingAI.jar").toPath(), new File(folder, "AI/DoNothingAI.jar").toPath());
+		assertEquals("Running in batch mode.\nSimulation complete! Replay saved.\n", run(folder, "-b", "Four Forts (2)", "DoNothingAI", "DoNothingAI"));
+		assertEquals(1000, LoadGame.loadReplay(new File(folder, "auto.replay")).getSaveStates().size());
+		assertTrue(Files.readAllLines(new File(folder, ".bonzairc").toPath()).contains("lastPlayer2 = DoNothingAI.jar"));
 	}
 
 	@Test

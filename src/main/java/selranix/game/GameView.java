@@ -162,6 +162,7 @@ public class GameView
 		{
 			actor.draw(g2, tileWidth, tileHeight, controller.getAnimationProgress());
 		}
+		g2.dispose();
 
 		imgCopy(offscreen, g, (int) gameWidth, (int) gameHeight);
 		// The old transform is restored so the score overlay below is drawn in screen coordinates,

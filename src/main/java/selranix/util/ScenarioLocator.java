@@ -4,6 +4,7 @@ import selranix.game.history.LoadGame;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.DirectoryStream;
 import java.nio.file.FileSystem;
@@ -38,7 +39,7 @@ public class ScenarioLocator {
 		try {
 			for (String name : mapNames()) {
 				URL url = getClass().getResource("/maps/" + name);
-				String teams = new TMXMapReader().readMap(url.openStream()).getProperties().getProperty("teams");
+				String teams = new TMXMapReader().readMap(url.openStream()).getProperties().getProperty("teams", "4");
 				scenarios.add(new ScenarioFile(name.substring(0, name.length() - 4), Integer.parseInt(teams), url));
 			}
 		} catch (Exception e) {
@@ -49,7 +50,7 @@ public class ScenarioLocator {
 
 	private ArrayList<String> mapNames() throws IOException {
 		ArrayList<String> names = new ArrayList<String>();
-		Path source = Paths.get(getClass().getProtectionDomain().getCodeSource().getLocation().getPath());
+		Path source = Paths.get(URI.create(getClass().getProtectionDomain().getCodeSource().getLocation().toString()));
 		FileSystem jar = Files.isDirectory(source) ? null : FileSystems.newFileSystem(source);
 		Path maps = jar == null ? source.resolve("maps") : jar.getPath("maps");
 		try (DirectoryStream<Path> files = Files.newDirectoryStream(maps, "*.tmx")) {

@@ -603,7 +603,8 @@ public abstract class TrueActor
 		location.removeContents(this);
 		location.getNearby(dir).addContents(this);
 		location = location.getNearby(dir);
-		facing = dir;
+		// TrueNode codes DOWN (2) and LEFT (3) swap places in the image order.
+		facing = dir == TrueNode.DOWN ? 3 : dir == TrueNode.LEFT ? 2 : dir;
 		hasMoved = true;
 		return true;
 	}

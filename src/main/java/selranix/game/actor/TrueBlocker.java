@@ -161,6 +161,7 @@ public class TrueBlocker extends TrueActor
 					// backs off with the longer cooldown.
 					cooldown = CONCURRENT_BLOCKING_COOLDOWN;
 					isWall = false;
+					if(TileSet.initialized) sourceImg = TileSet.blocker.get(team);
 				}
 			}
 			

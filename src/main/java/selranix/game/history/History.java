@@ -29,7 +29,7 @@ public class History implements IHistory
 
 	public HistoryFrame get(int index)
 	{
-		return history.get(index);
+		return index >= 0 && index < history.size() ? history.get(index) : null;
 	}
 
 	public int size()

@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -21,7 +22,7 @@ public class LoadGame
 	/**
 	 * The folder holding the code source (jar or class directory), with a trailing separator.
 	 */
-	public static final String autoSavePath = (new File(LoadGame.class.getProtectionDomain().getCodeSource().getLocation().getPath())).getParent() + File.separator;
+	public static final String autoSavePath = (new File(URI.create(LoadGame.class.getProtectionDomain().getCodeSource().getLocation().toString()))).getParent() + File.separator;
 
 	/**
 	 * Non-selranix class names allowed while reading a replay.
@@ -54,10 +55,10 @@ public class LoadGame
 	public static ReplayFileData loadReplay(File file) throws IOException, ClassNotFoundException
 	{
 		File autoSave = file;
-		FileInputStream fIn = new FileInputStream(autoSave);
-		ReplayFileData r = loadReplay(fIn);
-		fIn.close();
-		return r;
+		try (FileInputStream fIn = new FileInputStream(autoSave))
+		{
+			return loadReplay(fIn);
+		}
 	}
 
 	public static ReplayFileData loadReplay(InputStream fIn) throws IOException, ClassNotFoundException
@@ -83,10 +84,14 @@ public class LoadGame
 			}
 		};
 		// Throws ClassCastException if the top object is not a ReplayFileData.
-		ReplayFileData replayFileData = (ReplayFileData) in.readObject();
-		in.close();
-
-		return replayFileData;
+		try
+		{
+			return (ReplayFileData) in.readObject();
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 	public static ReplayFileData loadReplay() throws IOException, ClassNotFoundException
@@ -97,11 +102,10 @@ public class LoadGame
 	public static void saveReplay(ReplayFileData replayFileData) throws IOException
 	{
 		// false overwrites any existing auto.replay.
-		FileOutputStream fOut = new FileOutputStream(autoSavePath + "auto.replay", false);
-
-		writeReplayToStream(replayFileData, fOut);
-
-		fOut.close();
+		try (FileOutputStream fOut = new FileOutputStream(autoSavePath + "auto.replay", false))
+		{
+			writeReplayToStream(replayFileData, fOut);
+		}
 	}
 
 	public static void writeReplayToStream(ReplayFileData replayFileData, OutputStream outStream) throws IOException

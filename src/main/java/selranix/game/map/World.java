@@ -65,9 +65,9 @@ public class World {
 		
 		//DEFAULT CREATION
 		if(map.getProperties() != null) {
-			// The teams property must parse as an integer. A map with no properties falls back to
-			// four teams.
-			playerManager = new PlayerManager(Integer.parseInt(map.getProperties().getProperty("teams")));
+			// The teams property must parse as an integer. A map with no properties or no teams
+			// property falls back to four teams.
+			playerManager = new PlayerManager(Integer.parseInt(map.getProperties().getProperty("teams", "4")));
 		} else {
 			playerManager = new PlayerManager(4);
 		}
