@@ -23,7 +23,7 @@ import java.util.LinkedList;
 public class Simulation implements ISimulation{
 	private History history;
 	private final int TOTAL = 1000;
-	private CustomThread[] turns; 
+	private CustomThread[] playerThreads; 
 	private ReplayFileData replayFileData;
 	private boolean doAutosave = true;
 	private GameSystem game;
@@ -39,7 +39,7 @@ public class Simulation implements ISimulation{
 		this.history = new History(TOTAL);
 		this.game = game;
 		this.saveStates = saveStates;
-		turns = new CustomThread[game.getPlayers().size()];
+		playerThreads = new CustomThread[game.getPlayers().size()];
 		
 		// Frame 0 holds the starting state, so frame t is the state after turn t.
 		history.add(new HistoryFrame(0, game.toGameState(null)));
@@ -48,15 +48,16 @@ public class Simulation implements ISimulation{
 	@Override
 	public void run(){
 		LinkedList<LinkedList<Action>> results = new LinkedList<LinkedList<Action>>();
-		for(int i = 0; i < turns.length; i++)
+		for(int i = 0; i < playerThreads.length; i++)
 			results.add(new LinkedList<Action>());
 		
 		int thread = 0;
-		// Player threads exist only for live games. In replay mode every slot in turns stays null.
+		// Player threads exist only for live games. In replay mode every slot in playerThreads stays
+		// null.
 		if(saveStates == null) {
 			for(Player player : game.getPlayers()) {
-				turns[thread] = new CustomThread(thread, player, this);
-				turns[thread].start();
+				playerThreads[thread] = new CustomThread(thread, player, this);
+				playerThreads[thread].start();
 				thread++;
 			}
 		}
@@ -66,7 +67,7 @@ public class Simulation implements ISimulation{
 		for(int t = 1; t < total(); t++) {
 			if(saveStates == null) {
 				results.clear();
-				results = ProcessCPUTimer.customExecute(turns);
+				results = ProcessCPUTimer.customExecute(playerThreads);
 				
 				// Merges every player's actions into one list in player order before a single
 				// update.
@@ -74,7 +75,7 @@ public class Simulation implements ISimulation{
 				for(int r = 0; r < results.size(); r++) {
 					// A null slot is treated as a timeout for the player at the same index. That
 					// player's returned actions are still added.
-					if(turns[r] == null)
+					if(playerThreads[r] == null)
 						game.getPlayers().get(r).timeout();
 					for(Action action : results.get(r))
 						priorityList.add(action);
@@ -87,7 +88,7 @@ public class Simulation implements ISimulation{
 				// history.
 				synchronized(this){
 					notifyAll(); // wake up all waiting threads
-					for (CustomThread customThread : turns) {
+					for (CustomThread customThread : playerThreads) {
 						if(customThread!= null) {
 							customThread.threadContinue();
 							customThread.setStartTime(); // reset the start time as they wait
@@ -104,9 +105,9 @@ public class Simulation implements ISimulation{
 		}
 		
 		// stop all of the CustomThreads from running (they will continue to wait until we stop them)
-		for(thread = 0; thread < turns.length; thread++) {
-			if(turns[thread] != null && turns[thread].isAlive())
-				turns[thread].stop();
+		for(thread = 0; thread < playerThreads.length; thread++) {
+			if(playerThreads[thread] != null && playerThreads[thread].isAlive())
+				playerThreads[thread].stop();
 		}
 	    
 		// Replay data is built even with autosave off, so getReplayFileData still returns it. A

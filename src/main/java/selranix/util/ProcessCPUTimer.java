@@ -10,7 +10,7 @@ import java.util.concurrent.locks.LockSupport;
 
 /**
  * Collects one turn's actions from every player thread. A thread that overruns its budget, dies
- * or hangs is stopped and its slot in turns set to null; from then on its list is empty.
+ * or hangs is stopped and its slot in playerThreads set to null; from then on its list is empty.
  */
 public class ProcessCPUTimer {
 	/** CPU time a thread may use in one turn: 1 s. */
@@ -22,14 +22,14 @@ public class ProcessCPUTimer {
 	/** CustomThread.fullAverage is true on every 11th turn. */
 	private static final int WINDOW = 11;
 
-	public static LinkedList<LinkedList<Action>> customExecute(CustomThread[] turns) {
+	public static LinkedList<LinkedList<Action>> customExecute(CustomThread[] playerThreads) {
 		long start = System.nanoTime();
-		ArrayList<LinkedList<Action>> collected = new ArrayList<LinkedList<Action>>(Collections.nCopies(turns.length, (LinkedList<Action>) null));
+		ArrayList<LinkedList<Action>> collected = new ArrayList<LinkedList<Action>>(Collections.nCopies(playerThreads.length, (LinkedList<Action>) null));
 		boolean waiting = true;
 		while (waiting) {
 			waiting = false;
-			for (int i = 0; i < turns.length; i++) {
-				CustomThread thread = turns[i];
+			for (int i = 0; i < playerThreads.length; i++) {
+				CustomThread thread = playerThreads[i];
 				if (thread == null || collected.get(i) != null)
 					continue;
 				// Before the first turn's start time is set it is 0, so that turn counts from the
@@ -40,11 +40,11 @@ public class ProcessCPUTimer {
 					thread.collectAverage(used);
 					if (thread.fullAverage()) {
 						if (thread.getAverage() > AVERAGE_CPU * WINDOW)
-							timeout(turns, i);
+							timeout(playerThreads, i);
 						thread.resetAverage();
 					}
 				} else if (!thread.isAlive() || used > TURN_CPU || System.nanoTime() - start > TURN_WALL) {
-					timeout(turns, i);
+					timeout(playerThreads, i);
 				} else {
 					waiting = true;
 				}
@@ -54,13 +54,13 @@ public class ProcessCPUTimer {
 		}
 
 		LinkedList<LinkedList<Action>> results = new LinkedList<LinkedList<Action>>();
-		for (int i = 0; i < turns.length; i++)
-			results.add(turns[i] == null || collected.get(i) == null ? new LinkedList<Action>() : collected.get(i));
+		for (int i = 0; i < playerThreads.length; i++)
+			results.add(playerThreads[i] == null || collected.get(i) == null ? new LinkedList<Action>() : collected.get(i));
 		return results;
 	}
 
-	private static void timeout(CustomThread[] turns, int i) {
-		turns[i].stop();
-		turns[i] = null;
+	private static void timeout(CustomThread[] playerThreads, int i) {
+		playerThreads[i].stop();
+		playerThreads[i] = null;
 	}
 }

@@ -53,10 +53,10 @@ public class GameState
 				{
 					// Each action is attached to the duplicate with the same ID. getActor() must
 					// not be null here.
-					int look = action.getActor().getID();
+					int actorID = action.getActor().getID();
 					for(TrueActor actor : this.actors)
 					{
-						if(actor.getID() == look)
+						if(actor.getID() == actorID)
 						{
 							actor.addAction(action);
 						}

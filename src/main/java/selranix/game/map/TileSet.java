@@ -142,12 +142,12 @@ public class TileSet {
 			hat = new ArrayList<ArrayList<BufferedImage>>();
 			
 			String hatTypes[] = { "neutralhat", "bowler", "tophat", "bowlergreen", "moose", "redhat", "wizardhat", "greenhat", "purplehat" };
-			for (String b : hatTypes) {
+			for (String hatType : hatTypes) {
 				ArrayList<BufferedImage> team = new ArrayList<BufferedImage>();
-				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + b + ".png")));
-				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + b + ".png")));
-				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + b + ".png")));
-				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + b + ".png")));
+				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + hatType + ".png")));
+				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + hatType + ".png")));
+				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + hatType + ".png")));
+				team.add(ImageIO.read(tileset.getClass().getResource("/art/Hats/" + hatType + ".png")));
 				hat.add(team);
 			}
 			

@@ -32,7 +32,7 @@ public class World {
 	private TrueNode[][] grid;
 	private ArrayList<TrueActor> actors = new ArrayList<TrueActor>();
 	private ArrayList<TrueNode> bases = new ArrayList<TrueNode>();
-	private ArrayList<Integer> randomizer = new ArrayList<Integer>();
+	private ArrayList<Integer> publicIDs = new ArrayList<Integer>();
 
 	private URL mapFilePath;
 	
@@ -77,12 +77,12 @@ public class World {
 
 		// Layer 0 is terrain and must have a tile in every cell. A tile with a wall property
 		// becomes both a wall and a natural wall.
-		TileLayer fires = (TileLayer) map.getLayer(0);
-		for(int x = 0;x < fires.getWidth();x++) {
-			for(int y = 0;y < fires.getHeight();y++) {
-				Properties pr = (fires.getTileAt(x, y).getProperties());
+		TileLayer terrain = (TileLayer) map.getLayer(0);
+		for(int x = 0;x < terrain.getWidth();x++) {
+			for(int y = 0;y < terrain.getHeight();y++) {
+				Properties pr = (terrain.getTileAt(x, y).getProperties());
 
-				grid[x][y] = new TrueNode(this, x, y, getTeams(), (BufferedImage) fires.getTileAt(x, y).getImage());
+				grid[x][y] = new TrueNode(this, x, y, getTeams(), (BufferedImage) terrain.getTileAt(x, y).getImage());
 				if(pr != null && pr.getProperty("wall") != null) {
 					grid[x][y].setWall(true);
 					grid[x][y].setNaturalWall(true);
@@ -92,13 +92,13 @@ public class World {
 		// Layers from 1 upward place units. Empty cells are skipped, and team defaults to 0 when
 		// the tile has no team property.
 		for(int i = 1;i < map.getLayers().size();i++) {
-			TileLayer whiteTile = (TileLayer) map.getLayer(i);
+			TileLayer unitLayer = (TileLayer) map.getLayer(i);
 
-			for(int x = 0; x < whiteTile.getWidth();x++) {
-				for(int y = 0;y < whiteTile.getHeight();y++) {
+			for(int x = 0; x < unitLayer.getWidth();x++) {
+				for(int y = 0;y < unitLayer.getHeight();y++) {
 					Properties pr = null;
-					if(whiteTile.getTileAt(x, y) != null) {
-						pr = whiteTile.getTileAt(x, y).getProperties();
+					if(unitLayer.getTileAt(x, y) != null) {
+						pr = unitLayer.getTileAt(x, y).getProperties();
 						int team = 0;
 						boolean blocking = false;
 						if(pr.getProperty("team") != null) {
@@ -111,25 +111,25 @@ public class World {
 						// The unit checks are independent, so one tile with several unit
 						// properties creates several actors in the same cell.
 						if(pr.getProperty("wizard") != null) {
-							actors.add(new TrueWizard(iterate(), id++, grid[x][y], playerManager, team));
+							actors.add(new TrueWizard(newPublicID(), id++, grid[x][y], playerManager, team));
 						}
 						if (pr.getProperty("hat") != null) {
-							actors.add(new TrueHat(iterate(), id++, grid[x][y], playerManager, team));
+							actors.add(new TrueHat(newPublicID(), id++, grid[x][y], playerManager, team));
 							// A hat tile also marks its cell as that team's base.
 							playerManager.getPlayer(team).setBase(grid[x][y]);
 							grid[x][y].setBase();
 						}
 						if (pr.getProperty("blocker") != null) {
-							TrueBlocker b = new TrueBlocker(iterate(), id++, grid[x][y], playerManager, team);
+							TrueBlocker b = new TrueBlocker(newPublicID(), id++, grid[x][y], playerManager, team);
 							if(blocking)
 								b.startBlocking();
 							actors.add(b);
 						}
 						if (pr.getProperty("cleaner") != null) {
-							actors.add(new TrueCleaner(iterate(), id++, grid[x][y], playerManager, team));
+							actors.add(new TrueCleaner(newPublicID(), id++, grid[x][y], playerManager, team));
 						}
 						if (pr.getProperty("scout") != null) {
-							actors.add(new TrueScout(iterate(), id++, grid[x][y], playerManager, team));
+							actors.add(new TrueScout(newPublicID(), id++, grid[x][y], playerManager, team));
 						}
 					}
 				}
@@ -149,12 +149,12 @@ public class World {
 	 * This returns a value from 0 to 99999999 that no earlier call on this world returned. It
 	 * retries until the value is unused.
 	 */
-	private int iterate() {
+	private int newPublicID() {
 		int i = (int) (Math.random() * 100000000);
-		while (randomizer.contains(i)) {
+		while (publicIDs.contains(i)) {
 			i = (int) (Math.random() * 100000000);
 		}
-		randomizer.add(i);
+		publicIDs.add(i);
 		return i;
 	}
 
