@@ -58,7 +58,7 @@ public class ActorManager {
 		
 		for(TrueActor actor : all) {
 			switch(actor.getType()){
-			case 0:
+			case TrueBlocker.TYPE:
 				if(actor.getTeam() == team) 
 					myBlockers.add((Blocker) actor.getShadowActor(team));
 				else if(actor.getLocation().isVisible(team))
@@ -67,7 +67,7 @@ public class ActorManager {
 					else
 						enemyBlockers.add((Blocker) actor.getShadowActor(team));
 				break;
-			case 1:
+			case TrueCleaner.TYPE:
 				if(actor.getTeam() == team)
 					myCleaners.add((Cleaner) actor.getShadowActor(team));
 				else if(actor.getLocation().isVisible(team)) 
@@ -76,7 +76,7 @@ public class ActorManager {
 					else
 						enemyCleaners.add((Cleaner) actor.getShadowActor(team));
 				break;
-			case 2:
+			case TrueHat.TYPE:
 				if(actor.getTeam() == team)
 					myHats.add((Hat) actor.getShadowActor(team));
 				else {
@@ -90,7 +90,7 @@ public class ActorManager {
 							enemyHats.add((Hat) actor.getShadowActor(team));
 				}
 				break;
-			case 3:
+			case TrueScout.TYPE:
 				if(actor.getTeam() == team)
 					myScouts.add((Scout) actor.getShadowActor(team));
 				else if(actor.getLocation().isVisible(team)) 
@@ -99,7 +99,7 @@ public class ActorManager {
 					else
 						enemyScouts.add((Scout) actor.getShadowActor(team));
 				break;
-			case 4:
+			case TrueWizard.TYPE:
 				if(actor.getTeam() == team)
 					myWizards.add((Wizard) actor.getShadowActor(team));
 				else if(actor.getLocation().isVisible(team)) 

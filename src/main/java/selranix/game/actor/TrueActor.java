@@ -108,15 +108,15 @@ public abstract class TrueActor
 		// player count minus 1.
 		for(int i = 0; i < playerManager.getPlayers().size(); i++){
 			switch(type){
-				case 0:   shadows.add(new Blocker((TrueBlocker)this, i));
+				case TrueBlocker.TYPE:   shadows.add(new Blocker((TrueBlocker)this, i));
 						break;
-				case 1:   shadows.add(new Cleaner((TrueCleaner)this, i));
+				case TrueCleaner.TYPE:   shadows.add(new Cleaner((TrueCleaner)this, i));
 						break;
-				case 2: shadows.add(new Hat((TrueHat)this, i));
+				case TrueHat.TYPE: shadows.add(new Hat((TrueHat)this, i));
 						break;
-				case 3:  shadows.add(new Scout((TrueScout)this, i));
+				case TrueScout.TYPE:  shadows.add(new Scout((TrueScout)this, i));
 						break;
-				case 4:  shadows.add(new Wizard((TrueWizard)this, i));
+				case TrueWizard.TYPE:  shadows.add(new Wizard((TrueWizard)this, i));
 						break;
 				default: shadows.add(new Actor((TrueBlocker)this, i));
 					break;
@@ -162,15 +162,15 @@ public abstract class TrueActor
 		playerManager = parent.playerManager;
 		for(int i = 0; i < playerManager.getPlayers().size(); i++){
 			switch(parent.TYPE){
-				case 0:   shadows.add(new Blocker((TrueBlocker)this, i));
+				case TrueBlocker.TYPE:   shadows.add(new Blocker((TrueBlocker)this, i));
 						break;
-				case 1:   shadows.add(new Cleaner((TrueCleaner)this, i));
+				case TrueCleaner.TYPE:   shadows.add(new Cleaner((TrueCleaner)this, i));
 						break;
-				case 2: shadows.add(new Hat((TrueHat)this, i));
+				case TrueHat.TYPE: shadows.add(new Hat((TrueHat)this, i));
 						break;
-				case 3:  shadows.add(new Scout((TrueScout)this, i));
+				case TrueScout.TYPE:  shadows.add(new Scout((TrueScout)this, i));
 						break;
-				case 4:  shadows.add(new Wizard((TrueWizard)this, i));
+				case TrueWizard.TYPE:  shadows.add(new Wizard((TrueWizard)this, i));
 						break;
 				default: shadows.add(new Actor((TrueBlocker)this, i));
 					break;
@@ -238,19 +238,19 @@ public abstract class TrueActor
 		// shows VISION minus k tiles on each side. With VISION 2 the rows hold 1, 3, 5, 3 and 1
 		// tiles, 13 in all. A scan stops only at a missing neighbour, so walls do not block sight.
 		updateVisionHelper(location, VISION);
-		TrueNode up = location.getNearby(0);
-		TrueNode down = location.getNearby(2);
+		TrueNode up = location.getNearby(TrueNode.UP);
+		TrueNode down = location.getNearby(TrueNode.DOWN);
 		for (int y = 0; y < VISION; y++)
 		{
 			if (up != null)
 			{
 				updateVisionHelper(up, VISION - y - 1);
-				up = up.getNearby(0);
+				up = up.getNearby(TrueNode.UP);
 			}
 			if (down != null)
 			{
 				updateVisionHelper(down, VISION - y - 1);
-				down = down.getNearby(2);
+				down = down.getNearby(TrueNode.DOWN);
 			}
 		}
 	}
@@ -264,19 +264,19 @@ public abstract class TrueActor
 	{
 		// Marks n and up to v tiles on each side of it in the same row.
 		n.setVisible(team, true);
-		TrueNode left = n.getNearby(3);
-		TrueNode right = n.getNearby(1);
+		TrueNode left = n.getNearby(TrueNode.LEFT);
+		TrueNode right = n.getNearby(TrueNode.RIGHT);
 		for (int x = 0; x < v; x++)
 		{
 			if (left != null)
 			{
 				left.setVisible(team, true);
-				left = left.getNearby(3);
+				left = left.getNearby(TrueNode.LEFT);
 			}
 			if (right != null)
 			{
 				right.setVisible(team, true);
-				right = right.getNearby(1);
+				right = right.getNearby(TrueNode.RIGHT);
 			}
 		}
 	}

@@ -52,12 +52,12 @@ public class TrueWizard extends TrueActor
 		// Burn only while stunned and while mana is above 5% of the cap (50 of 1000).
 		if(isStunned() && owner.getMana() > Player.MANA_CAP * 0.05)
 		{
-			// If a burn would reach the floor, mana is set to exactly the floor: spending 1000
+			// If a burn would reach the floor, mana is set to exactly the floor: spending MANA_CAP
 			// clamps to 0, then 50 is added back. For example, 55 becomes 50, not 45.
 			if(owner.getMana() - MANA_BURN <= Player.MANA_CAP * 0.05)
 			{
-				owner.spendMana(1000);
-				owner.earnMana(((int)(Player.MANA_CAP * 0.05)));
+				owner.spendMana(Player.MANA_CAP);
+				owner.earnMana((int)(Player.MANA_CAP * 0.05));
 			}
 			else
 				owner.spendMana(MANA_BURN);
@@ -162,7 +162,7 @@ public class TrueWizard extends TrueActor
 
 		g.setColor(new Color(0.2f ,0.4f ,0.8f ,1f));
 		// Fill is mana out of 1000, so 500 mana fills half the bar.
-		g.fillRect(x, y, (int)(w * (owner.getMana() / 1000f)), h);
+		g.fillRect(x, y, (int)(w * (owner.getMana() / (float) Player.MANA_CAP)), h);
 
 		g.setColor(new Color(0f ,0f ,0f ,1f));
 		g.drawRect(x, y, w, h);
