@@ -234,7 +234,6 @@ public class SelraNix2014 extends JPanel implements GameWrapper, Runnable {
 	 */
 	public static ArrayList<ReplayFileData> runGames(URL mapFilePath, int loop, boolean doAutoSave) throws InterruptedException {
 		 ArrayList<ReplayFileData> results = new ArrayList<ReplayFileData>(loop);
-		 int numTimeOuts = 0;
 
 		 for(int i=0;i<loop;i++) {
 			 GameSystem game = new GameSystem(mapFilePath);

@@ -265,12 +265,11 @@ public class GameView
 	public Color desaturate(Color color, double amount)
 	{
 		double intensity = 128;
-		double desaturate = amount;
 		// Each channel is mixed toward grey 128. For example, red 255 with amount 0.5 gives (64 +
 		// 127.5) / 255 ≈ 0.75. Alpha is dropped, so the result is opaque.
-		double red = (intensity * desaturate + (color.getRed()) * (1 - desaturate)) / 255;
-		double green = (intensity * desaturate + (color.getGreen()) * (1 - desaturate)) / 255;
-		double blue = (intensity * desaturate + (color.getBlue()) * (1 - desaturate)) / 255;
+		double red = (intensity * amount + (color.getRed()) * (1 - amount)) / 255;
+		double green = (intensity * amount + (color.getGreen()) * (1 - amount)) / 255;
+		double blue = (intensity * amount + (color.getBlue()) * (1 - amount)) / 255;
 
 		return new Color((float) red, (float) green, (float) blue);
 	}

@@ -100,8 +100,7 @@ public class SelectorPanel extends JPanel implements ActionListener {
 		if (play.equals(e.getSource())) playIsPressed(teams);
 		
 		if (scenario.equals(e.getSource())) {
-			String s = ((ScenarioFile)scenario.getSelectedItem()).name;
-			mapName = s;
+			mapName = ((ScenarioFile)scenario.getSelectedItem()).name;
 			// "Choose" is the placeholder entry; it clears mapName and is never saved as
 			// lastScenario.
 			if ("Choose".equals(mapName)) {

@@ -771,9 +771,9 @@ public abstract class TrueActor
 		
 		// Linear interpolation in pixels. For old x 2, new x 3, progress 0.25 and 32-pixel tiles:
 		// (2 + 0.25) * 32 = 72, plus xOff.
-		drawX = (int)((oldX + animProgress*(float)(location.getX() - oldX))
+		drawX = (int)((oldX + animProgress*(location.getX() - oldX))
 				*sizeX + xOff);
-		drawY = (int)((oldY + animProgress*(float)(location.getY() - oldY))
+		drawY = (int)((oldY + animProgress*(location.getY() - oldY))
 				*sizeY + yOff);
 		
 		// Image index: 0 up, 1 right, 2 left, 3 down.

@@ -219,8 +219,6 @@ public class TrueBlocker extends TrueActor
 
 	@Override
 	public TrueActor duplicate(TrueNode n){
-		TrueBlocker actualCopy = new TrueBlocker(this, n);
-		
-		return actualCopy;
+		return new TrueBlocker(this, n);
 	}
 }

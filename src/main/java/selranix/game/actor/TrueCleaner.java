@@ -93,8 +93,6 @@ public class TrueCleaner extends TrueActor
 	}
 	
 	public TrueActor duplicate(TrueNode node){
-		TrueCleaner actualCopy = new TrueCleaner(this, node);
-
-		return actualCopy;
+		return new TrueCleaner(this, node);
 	}
 }

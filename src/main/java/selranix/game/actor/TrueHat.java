@@ -214,8 +214,6 @@ public class TrueHat extends TrueActor
 
 	@Override
 	public TrueActor duplicate(TrueNode n){
-		TrueHat actualCopy = new TrueHat(this, n);
-		
-		return actualCopy;
+		return new TrueHat(this, n);
 	}
 }

@@ -151,9 +151,6 @@ public class TrueScout extends TrueActor
 	
 	@Override
 	public TrueActor duplicate(TrueNode n){
-		
-		TrueScout actualCopy = new TrueScout(this, n);
-
-		return actualCopy;
+		return new TrueScout(this, n);
 	}
 }

@@ -133,11 +133,7 @@ public class TrueWizard extends TrueActor
 		if(target.isWizard() && nextSpellCost <= owner.getMana())
 			hasMagic = true;
 
-		boolean temp = canAct();
-		temp = temp && inRange(target);
-		temp = temp && target.checkSpell(team) <= owner.getMana();
-
-		return temp;
+		return canAct() && inRange(target) && target.checkSpell(team) <= owner.getMana();
 	}
 
 	public TrueActor duplicate(TrueNode newLocation)

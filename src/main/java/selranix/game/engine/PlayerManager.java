@@ -21,7 +21,7 @@ public class PlayerManager
 
 		for(int x=0; x<=numPlayers; x++)
 		{
-			AIHost ai = (AIHost)AIHost.getAIs().get(x);
+			AIHost ai = AIHost.getAIs().get(x);
 			players.add(new Player(x, MANA, ai.getAI(), ai.getName(), ai.getIcon()));
 		}
 	}

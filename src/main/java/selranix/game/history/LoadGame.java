@@ -54,8 +54,7 @@ public class LoadGame
 
 	public static ReplayFileData loadReplay(File file) throws IOException, ClassNotFoundException
 	{
-		File autoSave = file;
-		try (FileInputStream fIn = new FileInputStream(autoSave))
+		try (FileInputStream fIn = new FileInputStream(file))
 		{
 			return loadReplay(fIn);
 		}

@@ -109,9 +109,7 @@ public class TrueNode {
 	 * this node.
 	 */
 	public boolean isPassable(int team) {
-		boolean isWall = naturalWall || (wall && isVisible.get(team));
-
-		return !isWall;
+		return !(naturalWall || (wall && isVisible.get(team)));
 	}
 
 	public boolean isBase() { return isBase; }
